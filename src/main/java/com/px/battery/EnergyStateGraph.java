@@ -1,0 +1,7 @@
+package com.px.battery;
+
+/**
+ * Has no members; the activity's energy graph also uses VoltageStateGraph.
+ */
+public class EnergyStateGraph {
+}
