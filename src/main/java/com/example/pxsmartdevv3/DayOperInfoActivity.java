@@ -133,14 +133,14 @@ public class DayOperInfoActivity extends Activity
 		public  void initData(List<OperHistoryRecord> operRecords, long lCurDate)
 		{
 		    mOperRecords.clear();
-		    // One day is 86400 seconds. Both ends are inclusive, so a record stamped exactly at
-		    // lEndDate appears in this day's list and in the next day's list.
+		    // One day is 86400 seconds. The end is exclusive, so a record stamped exactly at
+		    // lEndDate is listed only on the next day.
 		    long lEndDate = lCurDate + 86400; //　２４小时之后
 		    
 			// operRecords must not be null, or the loop throws NullPointerException.
 			for(OperHistoryRecord operRecord: operRecords)
 			{
-				if( (lCurDate <= operRecord.getDateLine()) && (lEndDate >= operRecord.getDateLine()) )
+				if( (lCurDate <= operRecord.getDateLine()) && (lEndDate > operRecord.getDateLine()) )
 				{
 					mOperRecords.add(operRecord);
 				}
