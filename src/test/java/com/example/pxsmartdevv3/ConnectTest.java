@@ -1,0 +1,73 @@
+package com.example.pxsmartdevv3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+
+import standin.PxLock;
+
+public class ConnectTest extends AppTestBase
+{
+	static final String ADDRESS = "00:11:22:AA:BB:CC";
+
+	/** Scan list: the lock is listed and connects; another device only toasts. */
+	@Test
+	public void scanListConnectsTheLock()
+	{
+		PxLock lock = new PxLock("PXBike", ADDRESS);
+		CtrlNewActivity main = startApp();
+		waitFor("the lock found", () -> text(main, R.id.cur_devname_textview).equals("发现：PXBike"));
+
+		click(main, R.id.search_button);
+		DevScanActivity scan = next(main, DevScanActivity.class);
+		BluetoothDevice headset = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+		Shadows.shadowOf(headset).setName("Headset");
+		for (BluetoothAdapter.LeScanCallback callback : Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks())
+		{
+			callback.onLeScan(headset, -70, new byte[0]);
+		}
+		ListView list = (ListView) scan.findViewById(R.id.device_listview);
+		waitFor("both listed", () -> list.getAdapter().getCount() == 2);
+
+		int nHeadset = ((BluetoothDevice) list.getAdapter().getItem(0)).getName().equals("Headset") ? 0 : 1;
+		list.performItemClick(null, nHeadset, nHeadset);
+		assertEquals("该设备非智能锁，无法连接！", toast());
+		assertFalse(scan.isFinishing());
+
+		list.performItemClick(null, 1 - nHeadset, 1 - nHeadset);
+		assertTrue(scan.isFinishing());
+		waitFor("connected", () -> lock.isConnected() && text(main, R.id.title_textview).equals("Bike"));
+	}
+
+	/** Connect and status: the lock's figures shown, its address kept for the next start. */
+	@Test
+	public void connectShowsStatusAndReconnectsOnNextStart() throws Exception
+	{
+		PxLock lock = new PxLock("PXBike", ADDRESS);
+		lock.setTemperature(-1234);
+		CtrlNewActivity main = startApp();
+		waitFor("the lock found", () -> text(main, R.id.cur_devname_textview).startsWith("发现："));
+		GlobalVarData.gSelectedDevAddr = ADDRESS;
+		GlobalVarData.gBleCtrlHandler.sendEmptyMessage(102);
+		waitFor("status shown", () -> text(main, R.id.voltage_textview).equals("25.6V"));
+		assertEquals("Bike", text(main, R.id.title_textview));
+		assertEquals("-12℃", text(main, R.id.temperature_textview));
+		assertEquals("状态：解锁 ", text(main, R.id.devstate_textview));
+
+		idle(600);
+		click(main, R.id.exit_imageview);
+		assertFalse(lock.isConnected());
+		stopTimers();
+		freshProcess();
+		CtrlNewActivity again = startApp();
+		assertEquals(ADDRESS, GlobalVarData.gPrvOpenDevAddr);
+		waitFor("connected again", () -> lock.isConnected() && text(again, R.id.title_textview).equals("Bike"));
+	}
+}
