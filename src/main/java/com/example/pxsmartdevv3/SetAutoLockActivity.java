@@ -106,6 +106,7 @@ public class SetAutoLockActivity extends Activity {
 						// from them.
 						GlobalVarData.AUTO_LOCK_CAR=bAutoLock;
 						GlobalVarData.gnAutoLockDelay=nLockDelay;
+						GlobalVarData.gAutoLockDevAddr=bAutoLock?GlobalVarData.gCurDevInfo.getDevAddress():"";
 						
 						GlobalVarData.gConfigDB.makeConfigIfNotExist("AUTO_LOCK_CAR", String.valueOf(GlobalVarData.AUTO_LOCK_CAR));
 						GlobalVarData.gConfigDB.update("AUTO_LOCK_CAR", String.valueOf(GlobalVarData.AUTO_LOCK_CAR));
