@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -25,6 +29,7 @@ import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
 import standin.Phone;
+import standin.PxLock;
 
 /**
  * Starts the app as a user would, on Robolectric; each test begins as a new process would.
@@ -87,6 +92,51 @@ public abstract class AppTestBase
 		CtrlNewActivity activity = Robolectric.buildActivity(CtrlNewActivity.class).setup().get();
 		mOpened.add(activity);
 		return activity;
+	}
+
+	/** The launcher screen, connected to the lock through the scan list, its status shown. */
+	protected CtrlNewActivity startConnected(PxLock lock)
+	{
+		CtrlNewActivity main = startApp();
+		click(main, R.id.search_button);
+		DevScanActivity scan = next(main, DevScanActivity.class);
+		ListView list = (ListView) scan.findViewById(R.id.device_listview);
+		waitFor("the lock listed", () -> list.getAdapter().getCount() > 0);
+		list.performItemClick(null, 0, 0);
+		waitFor("the status shown", () -> lock.isConnected() && !text(main, R.id.voltage_textview).equals("0.0V"));
+		// The app reads fff7 half a second after it finds the services.
+		idle(600);
+		return main;
+	}
+
+	/** Slides the lock control from one end to the other. */
+	protected static void slide(Activity main, boolean bFromLeft)
+	{
+		View view = main.findViewById(R.id.fly_unlock_view);
+		float fFrom = bFromLeft ? 1 : view.getWidth() - 1;
+		float fTo = bFromLeft ? view.getWidth() - 1 : 1;
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fFrom, 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, (fFrom + fTo) / 2, 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, fTo, 10, 0));
+	}
+
+	/** The value saved under this name in px_db, or null. */
+	protected static String config(String strName)
+	{
+		Cursor cursor = GlobalVarData.gConfigDB.select();
+		while (cursor.moveToNext())
+		{
+			if (strName.equals(cursor.getString(1)))
+			{
+				return cursor.getString(2);
+			}
+		}
+		return null;
+	}
+
+	protected static boolean showed(String strToast)
+	{
+		return ShadowToast.showedToast(strToast);
 	}
 
 	/** The screen that `from` has just started, opened with the intent it was given. */

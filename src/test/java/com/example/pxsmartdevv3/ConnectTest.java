@@ -52,16 +52,14 @@ public class ConnectTest extends AppTestBase
 	{
 		PxLock lock = new PxLock("PXBike", ADDRESS);
 		lock.setTemperature(-1234);
-		CtrlNewActivity main = startApp();
-		waitFor("the lock found", () -> text(main, R.id.cur_devname_textview).startsWith("发现："));
-		GlobalVarData.gSelectedDevAddr = ADDRESS;
-		GlobalVarData.gBleCtrlHandler.sendEmptyMessage(102);
-		waitFor("status shown", () -> text(main, R.id.voltage_textview).equals("25.6V"));
+		CtrlNewActivity main = startConnected(lock);
+		assertEquals("25.6V", text(main, R.id.voltage_textview));
+		assertEquals("57% ", text(main, R.id.engery_tips_textview));
 		assertEquals("Bike", text(main, R.id.title_textview));
 		assertEquals("-12℃", text(main, R.id.temperature_textview));
 		assertEquals("状态：解锁 ", text(main, R.id.devstate_textview));
 
-		idle(600);
+		assertEquals(ADDRESS, config("CUR_BLE_DEV_ADDR"));
 		click(main, R.id.exit_imageview);
 		assertFalse(lock.isConnected());
 		stopTimers();
