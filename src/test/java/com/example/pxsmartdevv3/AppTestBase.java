@@ -165,7 +165,12 @@ public abstract class AppTestBase
 
 	protected static String text(Activity activity, int nId)
 	{
-		return ((TextView) activity.findViewById(nId)).getText().toString();
+		return text(activity.getWindow().getDecorView(), nId);
+	}
+
+	protected static String text(View view, int nId)
+	{
+		return ((TextView) view.findViewById(nId)).getText().toString();
 	}
 
 	protected static String toast()
