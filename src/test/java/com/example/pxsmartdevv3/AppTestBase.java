@@ -109,6 +109,15 @@ public abstract class AppTestBase
 		return main;
 	}
 
+	/** A screen of the settings menu, opened from the main screen's settings icon. */
+	protected <T extends Activity> T openFromSettings(Activity main, int nItem, Class<T> screen)
+	{
+		click(main, R.id.seting_imageview);
+		SetingActivity setting = next(main, SetingActivity.class);
+		click(setting, nItem);
+		return next(setting, screen);
+	}
+
 	/** Slides the lock control from one end to the other. */
 	protected static void slide(Activity main, boolean bFromLeft)
 	{

@@ -17,10 +17,7 @@ public class AutoLockTest extends AppTestBase
 
 	private SetAutoLockActivity openAutoLock(CtrlNewActivity main)
 	{
-		click(main, R.id.seting_imageview);
-		SetingActivity setting = next(main, SetingActivity.class);
-		click(setting, R.id.moto_layout);
-		return next(setting, SetAutoLockActivity.class);
+		return openFromSettings(main, R.id.moto_layout, SetAutoLockActivity.class);
 	}
 
 	/** Auto-lock: the range is checked, then the setting is saved with the lock's address and sent. */

@@ -73,10 +73,7 @@ public class LockControlTest extends AppTestBase
 	public void renameReachesTheLock()
 	{
 		CtrlNewActivity main = startConnected(mLock);
-		click(main, R.id.seting_imageview);
-		SetingActivity setting = next(main, SetingActivity.class);
-		click(setting, R.id.set_name_layout);
-		SetNameActivity rename = next(setting, SetNameActivity.class);
+		SetNameActivity rename = openFromSettings(main, R.id.set_name_layout, SetNameActivity.class);
 		type(rename, R.id.name_editText, "Road");
 		click(rename, R.id.name_ok_button);
 
@@ -91,10 +88,7 @@ public class LockControlTest extends AppTestBase
 	public void changePassword()
 	{
 		CtrlNewActivity main = startConnected(mLock);
-		click(main, R.id.seting_imageview);
-		SetingActivity setting = next(main, SetingActivity.class);
-		click(setting, R.id.set_password_layout);
-		SetPasswordActivity screen = next(setting, SetPasswordActivity.class);
+		SetPasswordActivity screen = openFromSettings(main, R.id.set_password_layout, SetPasswordActivity.class);
 
 		type(screen, R.id.old_password_editText, "12345");
 		click(screen, R.id.pw_ok_button);
@@ -124,10 +118,7 @@ public class LockControlTest extends AppTestBase
 	public void resetPasswordWithTheMac()
 	{
 		CtrlNewActivity main = startConnected(mLock);
-		click(main, R.id.seting_imageview);
-		SetingActivity setting = next(main, SetingActivity.class);
-		click(setting, R.id.set_password_layout);
-		SetPasswordActivity change = next(setting, SetPasswordActivity.class);
+		SetPasswordActivity change = openFromSettings(main, R.id.set_password_layout, SetPasswordActivity.class);
 		click(change, R.id.forget_pwd_button);
 		ReSetPasswordActivity reset = next(change, ReSetPasswordActivity.class);
 
@@ -162,10 +153,7 @@ public class LockControlTest extends AppTestBase
 	{
 		CtrlNewActivity main = startConnected(mLock);
 		waitFor("the version", () -> null != GlobalVarData.gCurFirewareVersion);
-		click(main, R.id.seting_imageview);
-		SetingActivity setting = next(main, SetingActivity.class);
-		click(setting, R.id.about_us_layout);
-		AuthorInfoActivity about = next(setting, AuthorInfoActivity.class);
+		AuthorInfoActivity about = openFromSettings(main, R.id.about_us_layout, AuthorInfoActivity.class);
 		assertEquals("固件版本：F3.4, 2015/10/26", text(about, R.id.dev_version_textview));
 	}
 

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
+import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class StartAndSettingsTest extends AppTestBase
 {
@@ -35,6 +38,20 @@ public class StartAndSettingsTest extends AppTestBase
 		assertEquals(1, GlobalVarData.gOperHistoryRecord.size());
 		// The defaults and the one row added since, none written twice.
 		assertEquals(17, GlobalVarData.gConfigDB.select().getCount());
+	}
+
+	/** The back key asks before leaving; cancelling keeps the app open. */
+	@Test
+	public void backKeyAsksBeforeLeaving()
+	{
+		CtrlNewActivity main = startApp();
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("是否退出程序", Shadows.shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle(0);
+		assertFalse(dialog.isShowing());
+		assertFalse(main.isFinishing());
 	}
 
 	/** Settings menu: opens every settings screen; the history switch is saved and reloaded. */
@@ -70,10 +87,7 @@ public class StartAndSettingsTest extends AppTestBase
 	public void mileageIsEstimatedAndItsDistanceKept()
 	{
 		CtrlNewActivity main = startApp();
-		click(main, R.id.seting_imageview);
-		SetingActivity setting = next(main, SetingActivity.class);
-		click(setting, R.id.mileage_layout);
-		MileageCalcActivity mileage = next(setting, MileageCalcActivity.class);
+		MileageCalcActivity mileage = openFromSettings(main, R.id.mileage_layout, MileageCalcActivity.class);
 		assertEquals("50", text(mileage, R.id.default_distance_editText));
 
 		type(mileage, R.id.default_distance_editText, "60");
@@ -95,10 +109,7 @@ public class StartAndSettingsTest extends AppTestBase
 	public void guideStepsThroughItsPagesThenCloses()
 	{
 		CtrlNewActivity main = startApp();
-		click(main, R.id.seting_imageview);
-		SetingActivity setting = next(main, SetingActivity.class);
-		click(setting, R.id.help_layout);
-		ViewFlipperActivity guide = next(setting, ViewFlipperActivity.class);
+		ViewFlipperActivity guide = openFromSettings(main, R.id.help_layout, ViewFlipperActivity.class);
 		assertEquals("第1/3步，点击图片继续", text(guide, R.id.finish_tips_textview));
 		click(guide, R.id.vf_activity);
 		click(guide, R.id.vf_activity);
