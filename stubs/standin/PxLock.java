@@ -45,6 +45,8 @@ public class PxLock
 	private int mVoltage = 25600;		// mV
 	private int mTemperature = 2350;	// hundredths of a degree
 	private int mStandRssi = -59;
+	private String mAppVersion = "A1.2";
+	private String mFirmwareVersion = "F3.4";
 	private final Map<Character, Integer> mSettings = new HashMap<Character, Integer>();
 
 	private BluetoothGatt mGatt;
@@ -231,10 +233,10 @@ public class PxLock
 			out.write(mbLocked ? 1 : 0);
 			break;
 		case '8':
-			out.writeBytes("A1.2".getBytes(StandardCharsets.US_ASCII));
+			out.writeBytes(mAppVersion.getBytes(StandardCharsets.US_ASCII));
 			break;
 		case '9':
-			out.writeBytes("F3.4".getBytes(StandardCharsets.US_ASCII));
+			out.writeBytes(mFirmwareVersion.getBytes(StandardCharsets.US_ASCII));
 			break;
 		default:
 			return;
