@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.px.db.SystemConfigDB;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -132,12 +134,14 @@ public abstract class AppTestBase
 	/** The value saved under this name in px_db, or null. */
 	protected static String config(String strName)
 	{
-		Cursor cursor = GlobalVarData.gConfigDB.select();
-		while (cursor.moveToNext())
+		try (Cursor cursor = GlobalVarData.gConfigDB.select())
 		{
-			if (strName.equals(cursor.getString(1)))
+			while (cursor.moveToNext())
 			{
-				return cursor.getString(2);
+				if (strName.equals(cursor.getString(SystemConfigDB.NAME_FIELD_INDEX)))
+				{
+					return cursor.getString(SystemConfigDB.VALUE_FIELD_INDEX);
+				}
 			}
 		}
 		return null;
