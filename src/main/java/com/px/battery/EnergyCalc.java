@@ -232,13 +232,18 @@ public class EnergyCalc{
 		double dResultPercent = 0.0f;
 		mWorkState = UNKNOW_STATE;
 		
-	    // The count is worked out only while it is still 0, and only when the voltage is above the
-	    // single-battery stop voltage; otherwise it stays 0.
+	    // The count is worked out only while it is still 0, from a voltage above the single-battery
+	    // stop voltage; a voltage at or below it counts as one battery.
 	    if(0 == mBatteryCount){
 	    	if(dCurVoltage > mSingleNoEnergyRefVoltage)//如果电压在最低电压之上，重新计算电池只数
 	    	calcBatteryCount(dCurVoltage,mIsWorking);
+	    	else
+	    	mBatteryCount = 1;
 	    }
 	    
+		// The percent routine sets the load state, so the high and low checks come after it.
+		dResultPercent = calcEnergyPercent(dCurVoltage, mIsWorking);
+		
 		if(dCurVoltage > mSingleTopRefVoltage * mBatteryCount){//电压过高
 			mWorkState = HIGH_VOLTAGE;
 			mWorkTips = "电压过高";
@@ -248,8 +253,6 @@ public class EnergyCalc{
 			mWorkState = LOW_VOLTAGE;
 			mWorkTips = "电压过低";
 		}
-		
-		dResultPercent = calcEnergyPercent(dCurVoltage, mIsWorking);
 		
 		// Only the upper bound is clamped.
 		if(1 < dResultPercent){//电量不超过100%

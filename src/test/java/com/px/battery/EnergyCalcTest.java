@@ -60,8 +60,22 @@ public class EnergyCalcTest
 		EnergyCalc none = new EnergyCalc();
 		none.calcEnergyCalc(11.0, false);
 		assertEquals(1, none.getBatteryCount());
+	}
+
+	/** A first reading below the stop voltage counts one battery and shows empty; low and high states stay set. */
+	@Test
+	public void lowAndHighVoltageKeepTheirState()
+	{
 		EnergyCalc dead = new EnergyCalc();
-		dead.calcEnergyCalc(10.0, false);
-		assertEquals(0, dead.getBatteryCount());
+		assertEquals(0.0, dead.calcEnergyCalc(10.0, false), DELTA);
+		assertEquals(1, dead.getBatteryCount());
+		assertEquals(dead.LOW_VOLTAGE, dead.getWorkState());
+		assertEquals("电压过低", dead.getWorkTips());
+
+		EnergyCalc high = new EnergyCalc();
+		high.setBatteryCount(1);
+		assertEquals(1.0, high.calcEnergyCalc(15.0, false), DELTA);
+		assertEquals(high.HIGH_VOLTAGE, high.getWorkState());
+		assertEquals("电压过高", high.getWorkTips());
 	}
 }
