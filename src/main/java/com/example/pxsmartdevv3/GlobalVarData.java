@@ -254,6 +254,7 @@ public class GlobalVarData {
 					}
 					//加载该设备的所有注册信息
 					loadAllRegDevInfo(cursor);
+					cursor.close();
 				}
 				return true;
 			}

@@ -43,9 +43,9 @@ public class ControlHistoryDB extends SQLiteOpenHelper {
 
 	public static final int OPERTYPE_FIELD_INDEX = 2;
 	
-	public static final int OPERDESC_FIELD_INDEX = 3;
+	public static final int OPERDESC_FIELD_INDEX = 4;
 	
-	public static final int DEVNAME_FIELD_INDEX = 4;
+	public static final int DEVNAME_FIELD_INDEX = 3;
 
 	public static final int UNKNOW_OPER = 0;
 
@@ -187,6 +187,7 @@ public class ControlHistoryDB extends SQLiteOpenHelper {
 				} while (cursor.moveToNext());
 			}
 
+			cursor.close();
 		}
 		return result;
 	}

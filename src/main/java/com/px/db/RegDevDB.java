@@ -38,11 +38,17 @@ public class RegDevDB extends SQLiteOpenHelper {
 
 	/** 创建表格 */
 	public void onCreate(SQLiteDatabase db) {
-		String sql = "CREATE TABLE " + TABLE_NAME + " (" + FIELD_id
+		String sql = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " (" + FIELD_id
 				+ " INTEGER primary key autoincrement, " + FIELD_devtype
 				+ " INTEGER, " + FIELD_devaddr
 				+ " text, " + FIELD_devname + " text)";
 		db.execSQL(sql);
+	}
+
+	/** px_db may already have been made by another helper, without this table. */
+	@Override
+	public void onOpen(SQLiteDatabase db) {
+		onCreate(db);
 	}
 
 	/** 数据库更新 */
@@ -105,6 +111,7 @@ public class RegDevDB extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
 
         }
+		cursor.close();
 		return result;
 	}
 }

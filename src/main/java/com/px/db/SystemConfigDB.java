@@ -169,9 +169,11 @@ public class SystemConfigDB extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.rawQuery(strSql, new String[] { String.valueOf(name) });
 		if (cursor.getCount() == 0) {
+			cursor.close();
 			insert(name, value);
 			return true;
 		} else {
+			cursor.close();
 			return false;
 		}
 	}
@@ -272,6 +274,7 @@ public class SystemConfigDB extends SQLiteOpenHelper {
 				} while (cursor.moveToNext());
 			}
 
+			cursor.close();
 		}
 		return result;
 	}

@@ -1,6 +1,7 @@
 package com.example.pxsmartdevv3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.GridView;
@@ -12,6 +13,7 @@ import com.px.db.SystemConfigDB;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,6 +73,23 @@ public class HistoryTest extends AppTestBase
 		click(history, R.id.clear_imagebtn);
 		assertTrue(GlobalVarData.gOperHistoryRecord.isEmpty());
 		assertEquals(0, GlobalVarData.gConfigDB.queryOperHistoryRecords().size());
+	}
+
+	/** The start reads the history and closes the cursor it read it through. */
+	@Test
+	public void historyIsLoadedAndItsCursorClosed()
+	{
+		new SystemConfigDB(RuntimeEnvironment.getApplication()).insert(record(todayMidnight(), 1));
+		startApp();
+		assertEquals(1, GlobalVarData.gOperHistoryRecord.size());
+		for (Throwable opened : ShadowCloseGuard.getErrors())
+		{
+			for (StackTraceElement frame : opened.getStackTrace())
+			{
+				assertFalse(frame.getClassName().equals(SystemConfigDB.class.getName())
+						&& frame.getMethodName().equals("queryOperHistoryRecords"));
+			}
+		}
 	}
 
 	/** A day runs from its midnight up to, not including, the next. */

@@ -8,6 +8,9 @@ import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.view.KeyEvent;
 
+import com.px.bean.db.RegDev;
+import com.px.db.RegDevDB;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -38,6 +41,19 @@ public class StartAndSettingsTest extends AppTestBase
 		assertEquals(1, GlobalVarData.gOperHistoryRecord.size());
 		// The defaults and the one row added since, none written twice.
 		assertEquals(17, GlobalVarData.gConfigDB.select().getCount());
+	}
+
+	/** px_db, made at the start, also keeps registered locks. */
+	@Test
+	public void registeredLocksAreKeptBesideTheSettings()
+	{
+		RegDevDB regDevs = new RegDevDB(startApp());
+		RegDev lock = new RegDev();
+		lock.setDevType(1);
+		lock.setDevAddr(ConnectTest.ADDRESS);
+		lock.setDevName("PXBike");
+		regDevs.insert(lock);
+		assertEquals("PXBike", regDevs.queryRegDevs().get(0).getDevName());
 	}
 
 	/** The back key asks before leaving; cancelling keeps the app open. */
