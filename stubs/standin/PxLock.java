@@ -80,6 +80,12 @@ public class PxLock
 		return (null != mGatt) && ((ShadowBluetoothGatt) Shadow.extract(mGatt)).isConnected();
 	}
 
+	/** The phone's GATT link to this lock, while connected. */
+	public BluetoothGatt getGatt()
+	{
+		return mGatt;
+	}
+
 	public boolean isLocked()
 	{
 		return mbLocked;
@@ -244,12 +250,12 @@ public class PxLock
 		answer(out.toByteArray());
 	}
 
-	/** A sign byte (1 below zero), then the size as b0 + b1*255. */
+	/** A sign byte (1 below zero), then the size as b0 + b1*256. */
 	private static void writeSigned(ByteArrayOutputStream out, int nValue)
 	{
 		out.write(nValue < 0 ? 1 : 0);
-		out.write(Math.abs(nValue) % 255);
-		out.write(Math.abs(nValue) / 255);
+		out.write(Math.abs(nValue) % 256);
+		out.write(Math.abs(nValue) / 256);
 	}
 
 	/** PX-RE#: the link drops and the lock comes back advertising its name. */

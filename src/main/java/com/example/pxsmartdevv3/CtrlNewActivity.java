@@ -83,6 +83,7 @@ public class CtrlNewActivity extends Activity
 	//----------------------------------------------------
 	// 蓝牙相关定义
 	private final Timer mTimer = new Timer();
+	private BatteryReceiver mBatteryReceiver;
 	private boolean mScanning;
 	private BluetoothAdapter mBluetoothAdapter;
 	private BluetoothGatt mBluetoothGatt;
@@ -94,14 +95,15 @@ public class CtrlNewActivity extends Activity
 	
 	//----------------------------------------------------
 	// 设备信息
-	private boolean mbLocked = false;
-	private float mfVoltage = 0.0f;
+	// Written on the Bluetooth callback thread and read on the UI thread.
+	private volatile boolean mbLocked = false;
+	private volatile float mfVoltage = 0.0f;
 	private float mfTemperature = 0.0f;
 	private int mnStandRSSI = 70;
 	
 	private boolean mbEnergyAlert = false;
 	private  boolean mbPrvConnected = false;
-	private int mCurOperation = 0;
+	private volatile int mCurOperation = 0;
 	private long mlPrvPostCmdTime = 0;
 	private long mlPrvScanTime = 0;
 	
@@ -241,9 +243,17 @@ public class CtrlNewActivity extends Activity
 		
 		// 检测电量
 		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-		BatteryReceiver batteryReceiver = new BatteryReceiver();
-		registerReceiver(batteryReceiver, intentFilter);
+		mBatteryReceiver = new BatteryReceiver();
+		registerReceiver(mBatteryReceiver, intentFilter);
 		
+	}
+	
+	@Override
+	protected void onDestroy() 
+	{
+		mTimer.cancel();
+		unregisterReceiver(mBatteryReceiver);
+		super.onDestroy();
 	}
 	
 	@Override
@@ -278,6 +288,7 @@ public class CtrlNewActivity extends Activity
 				{
 					GlobalVarData.loadGlobalConfigData();
 				}
+				mDbConfigCursor.close();
 			}
 			List<OperHistoryRecord> recordList = mConfigDB.queryOperHistoryRecords();
 			if (null != recordList)
@@ -1544,7 +1555,11 @@ public class CtrlNewActivity extends Activity
      
         	mDevWriteCharacteristic.setValue(value[0], BluetoothGattCharacteristic.FORMAT_UINT8, 0);
         	mDevWriteCharacteristic.setValue(strCmd);
-        	mBluetoothGatt.writeCharacteristic(mDevWriteCharacteristic);
+        	// Only one write may be pending: a refused write is sent again for up to 200 ms.
+        	for (int i = 0; (i < 20) && !mBluetoothGatt.writeCharacteristic(mDevWriteCharacteristic); i++)
+        	{
+        		Thread.sleep(10);
+        	}
 		}
 	}
 	
@@ -1562,7 +1577,11 @@ public class CtrlNewActivity extends Activity
      
         	mDevWriteCharacteristic.setValue(value[0], BluetoothGattCharacteristic.FORMAT_UINT8, 0);
         	mDevWriteCharacteristic.setValue(byteCmd);
-        	mBluetoothGatt.writeCharacteristic(mDevWriteCharacteristic);
+        	// Only one write may be pending: a refused write is sent again for up to 200 ms.
+        	for (int i = 0; (i < 20) && !mBluetoothGatt.writeCharacteristic(mDevWriteCharacteristic); i++)
+        	{
+        		Thread.sleep(10);
+        	}
 		}
 	}
 	
@@ -1704,7 +1723,7 @@ public class CtrlNewActivity extends Activity
 				case '5':
 				{
 					// temperture data
-					int nTemperature = (cmdBuf[8]&0xff) + (cmdBuf[9]&0xff)*255;				
+					int nTemperature = (cmdBuf[8]&0xff) + (cmdBuf[9]&0xff)*256;				
 					if (1 == cmdBuf[7])
 					{
 						nTemperature = -nTemperature;
@@ -1715,7 +1734,7 @@ public class CtrlNewActivity extends Activity
 				}
 				case '6':
 				{
-					int nRssi = (cmdBuf[8]&0xff) + (cmdBuf[9]&0xff)*255;
+					int nRssi = (cmdBuf[8]&0xff) + (cmdBuf[9]&0xff)*256;
 					if (1 == cmdBuf[7])
 					{
 						nRssi = -nRssi;
@@ -1728,11 +1747,11 @@ public class CtrlNewActivity extends Activity
 					
 					boolean bLocked = (1 == cmdBuf[7]);
 					
+					mbLocked = bLocked;
+					
 					Message message = new Message();
 					message.what = 107;
 					mTimerHandler.sendMessage(message);	
-					
-					mbLocked = bLocked;
 							
 					break;
 					
@@ -1834,6 +1853,14 @@ public class CtrlNewActivity extends Activity
 		        
 		        if (null != shootMP)
 		        {
+			        shootMP.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
+			        {
+			        	@Override
+			        	public void onCompletion(MediaPlayer mp)
+			        	{
+			        		mp.release();
+			        	}
+			        });
 			        shootMP.start();
 		        }
 		    }

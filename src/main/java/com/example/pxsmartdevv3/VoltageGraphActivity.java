@@ -91,6 +91,12 @@ public class VoltageGraphActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		mTimer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		return true;
 	}
@@ -122,7 +128,7 @@ public class VoltageGraphActivity extends Activity {
 		}
 		//电压数据
 		float maxVoltage = 0;
-		// With an empty buffer the loop leaves min 200 and max 0, so the range passed is 200 to 1.
+		// With an empty buffer the loop leaves min 200 and max 0, so the range is kept as it was.
 		float minVoltage = 200;
 		if(null != mVoltageStateData){
 			for(int i = 0; i < mVoltageStateData.getBufferDataCount(); i++){
@@ -136,8 +142,10 @@ public class VoltageGraphActivity extends Activity {
 			mVoltageGraphView.setTextColor(Color.BLACK);
 			// Truncating and then adding 1 keeps the largest sample under the top of the axis. For
 			// example, max 25.7 and min 23.4 give an axis of 23 to 26.
-			mVoltageGraphView.setVMax((int)maxVoltage + 1);
-			mVoltageGraphView.setVMin((int)minVoltage);
+			if(0 < mVoltageStateData.getBufferDataCount()){
+				mVoltageGraphView.setVMax((int)maxVoltage + 1);
+				mVoltageGraphView.setVMin((int)minVoltage);
+			}
 			mVoltageGraphView.inputData(mVoltageStateData.getVoltageBuffer(),mVoltageStateData.getBufferDataCount());			
 		}
 		

@@ -219,7 +219,7 @@ public abstract class AppTestBase
 		}
 	}
 
-	private static void sleep(long lMillis)
+	protected static void sleep(long lMillis)
 	{
 		try
 		{

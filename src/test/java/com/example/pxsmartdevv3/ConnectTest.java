@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.PxLock;
 
@@ -67,5 +70,23 @@ public class ConnectTest extends AppTestBase
 		CtrlNewActivity again = startApp();
 		assertEquals(ADDRESS, GlobalVarData.gPrvOpenDevAddr);
 		waitFor("connected again", () -> lock.isConnected() && text(again, R.id.title_textview).equals("Bike"));
+	}
+
+	/** Leaving the main screen or the voltage graph stops that screen's timer. */
+	@Test
+	public void leavingAScreenStopsItsTimer()
+	{
+		ActivityController<CtrlNewActivity> app = Robolectric.buildActivity(CtrlNewActivity.class).setup();
+		click(app.get(), R.id.engery_Layout1);
+		Intent intent = Shadows.shadowOf(app.get()).getNextStartedActivity();
+		ActivityController<VoltageGraphActivity> graph = Robolectric.buildActivity(VoltageGraphActivity.class, intent).setup();
+		click(graph.get(), R.id.back_setname_imageview);
+		graph.pause().stop().destroy();
+		click(app.get(), R.id.exit_imageview);
+		app.pause().stop().destroy();
+		idle(0);
+		sleep(1500);
+		assertFalse(app.get().mTimerHandler.hasMessages(105));
+		assertFalse(graph.get().mTimerHandler.hasMessages(620));
 	}
 }

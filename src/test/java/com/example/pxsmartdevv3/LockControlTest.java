@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.bluetooth.BluetoothStatusCodes;
 import android.view.View;
 
 import com.px.bean.db.OperHistoryRecord;
 
 import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import standin.PxLock;
 
@@ -48,6 +51,22 @@ public class LockControlTest extends AppTestBase
 		slide(main, true);
 		waitFor("locked", () -> mLock.isLocked() && main.findViewById(R.id.oper_tips_textview).getVisibility() == View.VISIBLE);
 		assertEquals(0, GlobalVarData.gConfigDB.queryOperHistoryRecords().size());
+	}
+
+	/** The phone takes one write at a time: a command refused while a write is pending is sent again. */
+	@Test
+	public void commandRefusedWhileAWriteIsPendingIsSentAgain()
+	{
+		CtrlNewActivity main = startConnected(mLock);
+		ShadowBluetoothGatt phone = Shadow.extract(mLock.getGatt());
+		phone.setWriteCharacteristicResult(BluetoothStatusCodes.ERROR_GATT_WRITE_REQUEST_BUSY);
+		new Thread(() ->
+		{
+			sleep(50);
+			phone.setWriteCharacteristicResult(BluetoothStatusCodes.SUCCESS);
+		}).start();
+		slide(main, true);
+		waitFor("locked", () -> mLock.isLocked());
 	}
 
 	@Test
