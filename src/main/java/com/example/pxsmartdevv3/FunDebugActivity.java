@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 public class FunDebugActivity extends Activity {
 
@@ -64,7 +65,7 @@ public class FunDebugActivity extends Activity {
     				 byte cmdBuf[] = new byte[strCmdHead.length()+1];
     				 
     				 // Empty or non-numeric input throws NumberFormatException, which is caught
-    				 // below, so nothing is sent.
+    				 // below: nothing is sent and a toast asks for a valid value.
     				 int  nSpance = Integer.valueOf(strSpanceEditText);
     				 // The header is ASCII, so its byte count equals its character count, which
     				 // the buffer size relies on.
@@ -92,7 +93,7 @@ public class FunDebugActivity extends Activity {
     			 }
     			 catch (Exception e) 
     			 {
-					
+					Toast.makeText(FunDebugActivity.this, "请输入有效的参数，确认数值有效。", Toast.LENGTH_SHORT).show();
 				 }
     		}
     	});
