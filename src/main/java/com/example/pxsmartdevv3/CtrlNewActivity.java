@@ -869,7 +869,8 @@ public class CtrlNewActivity extends Activity
 							@Override
 							public void run() 
 							{
-								mBluetoothGatt.readCharacteristic(gattCharacteristic);
+								// The link's own gatt: mBluetoothGatt is null once the user disconnects.
+								gatt.readCharacteristic(gattCharacteristic);
 								if (null != gattCharacteristic.getValue()) 
 								{
 

@@ -72,6 +72,22 @@ public class ConnectTest extends AppTestBase
 		waitFor("connected again", () -> lock.isConnected() && text(again, R.id.title_textview).equals("Bike"));
 	}
 
+	/** Going back to the scan list just after connecting leaves the app running. */
+	@Test
+	public void searchRightAfterConnecting()
+	{
+		PxLock lock = new PxLock("PXBike", ADDRESS);
+		CtrlNewActivity main = startApp();
+		click(main, R.id.search_button);
+		ListView list = (ListView) next(main, DevScanActivity.class).findViewById(R.id.device_listview);
+		waitFor("the lock listed", () -> list.getAdapter().getCount() > 0);
+		list.performItemClick(null, 0, 0);
+		waitFor("connected", () -> lock.isConnected());
+		click(main, R.id.search_button);
+		idle(600);
+		assertFalse(main.isFinishing());
+	}
+
 	/** Leaving the main screen or the voltage graph stops that screen's timer. */
 	@Test
 	public void leavingAScreenStopsItsTimer()
