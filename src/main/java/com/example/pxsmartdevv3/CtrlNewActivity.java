@@ -1556,11 +1556,7 @@ public class CtrlNewActivity extends Activity
      
         	mDevWriteCharacteristic.setValue(value[0], BluetoothGattCharacteristic.FORMAT_UINT8, 0);
         	mDevWriteCharacteristic.setValue(strCmd);
-        	// Only one write may be pending: a refused write is sent again for up to 200 ms.
-        	for (int i = 0; (i < 20) && !mBluetoothGatt.writeCharacteristic(mDevWriteCharacteristic); i++)
-        	{
-        		Thread.sleep(10);
-        	}
+        	writeDevCharacteristic();
 		}
 	}
 	
@@ -1578,11 +1574,18 @@ public class CtrlNewActivity extends Activity
      
         	mDevWriteCharacteristic.setValue(value[0], BluetoothGattCharacteristic.FORMAT_UINT8, 0);
         	mDevWriteCharacteristic.setValue(byteCmd);
-        	// Only one write may be pending: a refused write is sent again for up to 200 ms.
-        	for (int i = 0; (i < 20) && !mBluetoothGatt.writeCharacteristic(mDevWriteCharacteristic); i++)
-        	{
-        		Thread.sleep(10);
-        	}
+        	writeDevCharacteristic();
+		}
+	}
+	
+	/**
+	 * Only one write may be pending: a refused write is sent again for up to 200 ms.
+	 */
+	private void writeDevCharacteristic() throws InterruptedException
+	{
+		for (int i = 0; (i < 20) && !mBluetoothGatt.writeCharacteristic(mDevWriteCharacteristic); i++)
+		{
+			Thread.sleep(10);
 		}
 	}
 	

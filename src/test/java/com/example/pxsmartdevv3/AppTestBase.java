@@ -100,15 +100,20 @@ public abstract class AppTestBase
 	protected CtrlNewActivity startConnected(PxLock lock)
 	{
 		CtrlNewActivity main = startApp();
-		click(main, R.id.search_button);
-		DevScanActivity scan = next(main, DevScanActivity.class);
-		ListView list = (ListView) scan.findViewById(R.id.device_listview);
-		waitFor("the lock listed", () -> list.getAdapter().getCount() > 0);
-		list.performItemClick(null, 0, 0);
+		pickFromScanList(main);
 		waitFor("the status shown", () -> lock.isConnected() && !text(main, R.id.voltage_textview).equals("0.0V"));
 		// The app reads fff7 half a second after it finds the services.
 		idle(600);
 		return main;
+	}
+
+	/** Opens the scan list from the main screen and taps the lock it lists. */
+	protected void pickFromScanList(CtrlNewActivity main)
+	{
+		click(main, R.id.search_button);
+		ListView list = (ListView) next(main, DevScanActivity.class).findViewById(R.id.device_listview);
+		waitFor("the lock listed", () -> list.getAdapter().getCount() > 0);
+		list.performItemClick(null, 0, 0);
 	}
 
 	/** A screen of the settings menu, opened from the main screen's settings icon. */

@@ -78,10 +78,7 @@ public class ConnectTest extends AppTestBase
 	{
 		PxLock lock = new PxLock("PXBike", ADDRESS);
 		CtrlNewActivity main = startApp();
-		click(main, R.id.search_button);
-		ListView list = (ListView) next(main, DevScanActivity.class).findViewById(R.id.device_listview);
-		waitFor("the lock listed", () -> list.getAdapter().getCount() > 0);
-		list.performItemClick(null, 0, 0);
+		pickFromScanList(main);
 		waitFor("connected", () -> lock.isConnected());
 		click(main, R.id.search_button);
 		idle(600);
