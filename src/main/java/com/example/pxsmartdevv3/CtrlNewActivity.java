@@ -395,7 +395,7 @@ public class CtrlNewActivity extends Activity
 	{
 		if (enable) 
 		{
-			if (2 != GlobalVarData.mConnectionState)
+			if (BluetoothProfile.STATE_CONNECTED != GlobalVarData.mConnectionState)
 			{
 				if (mBluetoothAdapter.isDiscovering())
 				{
@@ -432,7 +432,7 @@ public class CtrlNewActivity extends Activity
 	// 获取链接的设备蓝牙服务，并缓存
 	private void getDevService()
 	{
-		if ((GlobalVarData.mConnectionState==2) 
+		if ((GlobalVarData.mConnectionState==BluetoothProfile.STATE_CONNECTED) 
 				&& (null != mBluetoothGatt))
 		{
 			BluetoothGattService gatts = mBluetoothGatt.getService(UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb"));	
@@ -506,7 +506,7 @@ public class CtrlNewActivity extends Activity
 							GlobalVarData.gCurDevInfo = new BleDevInfo();
 							GlobalVarData.gCurDevInfo.setDevAddress(GlobalVarData.gSelectedDevAddr);
 							GlobalVarData.gCurDevInfo.setDevName(device.getName());
-							GlobalVarData.gCurDevInfo.setState(2);
+							GlobalVarData.gCurDevInfo.setState(BluetoothProfile.STATE_CONNECTED);
 							
 							mDevScanTipsTextView.setText("默认设备");
 							
@@ -532,7 +532,7 @@ public class CtrlNewActivity extends Activity
 				queryDevAllState();
 				
 				// 获取设备信号强度
-				if (2 == GlobalVarData.mConnectionState)
+				if (BluetoothProfile.STATE_CONNECTED == GlobalVarData.mConnectionState)
 				{
 					if (null != mBluetoothGatt)
 					{
@@ -796,11 +796,11 @@ public class CtrlNewActivity extends Activity
 			
 			if ("com.example.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) 
 			{
-				GlobalVarData.mConnectionState = 2;
+				GlobalVarData.mConnectionState = BluetoothProfile.STATE_CONNECTED;
 			} 
 			else if ("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action)) 
 			{
-				GlobalVarData.mConnectionState = 0;
+				GlobalVarData.mConnectionState = BluetoothProfile.STATE_DISCONNECTED;
 			} 
 			else if ("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) 
 			{
@@ -823,7 +823,7 @@ public class CtrlNewActivity extends Activity
 				Log.e(TAG, "Attempting to start service discovery:"
 						+ mBluetoothGatt.discoverServices());
 
-				GlobalVarData.mConnectionState = 2;
+				GlobalVarData.mConnectionState = BluetoothProfile.STATE_CONNECTED;
 				GlobalVarData.gBuletoothGatt = gatt;
 				
 				// 连接状态通知
@@ -837,7 +837,7 @@ public class CtrlNewActivity extends Activity
 
 				Log.i(TAG, "Disconnected from GATT server.");
 				
-				GlobalVarData.mConnectionState = 0;
+				GlobalVarData.mConnectionState = BluetoothProfile.STATE_DISCONNECTED;
 				
 				// 连接状态通知
 				Message message = new Message();
@@ -973,7 +973,7 @@ public class CtrlNewActivity extends Activity
 			String strName = null;
 			if (null != GlobalVarData.gCurDevInfo)
 			{
-				if (2 == GlobalVarData.mConnectionState)
+				if (BluetoothProfile.STATE_CONNECTED == GlobalVarData.mConnectionState)
 				{
 					// 已连接则不处理
 					return bHandleOk;
@@ -981,7 +981,7 @@ public class CtrlNewActivity extends Activity
 			}
 			else{
 				if((null != GlobalVarData.gPrvOpenDevAddr) 
-						&& (2 != GlobalVarData.mConnectionState))
+						&& (BluetoothProfile.STATE_CONNECTED != GlobalVarData.mConnectionState))
 				{
 					final BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(GlobalVarData.gPrvOpenDevAddr);
 					if (device == null) 
@@ -1011,7 +1011,7 @@ public class CtrlNewActivity extends Activity
 						
 						GlobalVarData.gCurDevInfo.setDevAddress(strAddr);
 						GlobalVarData.gCurDevInfo.setDevName(strName);
-						GlobalVarData.gCurDevInfo.setState(2);
+						GlobalVarData.gCurDevInfo.setState(BluetoothProfile.STATE_CONNECTED);
 						
 						Toast.makeText(CtrlNewActivity.this, "连接设备：" + device.getName(), Toast.LENGTH_SHORT).show();					
 						
@@ -1040,7 +1040,7 @@ public class CtrlNewActivity extends Activity
 		
 		try
 		{
-			if (2 == GlobalVarData.mConnectionState)
+			if (BluetoothProfile.STATE_CONNECTED == GlobalVarData.mConnectionState)
 			{
 				// 请求对方发送
 				sendCtrlCmd2BleDev("PX-CH#");
@@ -1106,14 +1106,14 @@ public class CtrlNewActivity extends Activity
 	{
 		try
 		{
-			if ((2 == GlobalVarData.mConnectionState) 
+			if ((BluetoothProfile.STATE_CONNECTED == GlobalVarData.mConnectionState) 
 					&& (null != mBluetoothGatt))
 			{
 				mBluetoothGatt.close();
 				mBluetoothGatt = null;
 			}
 			
-			GlobalVarData.mConnectionState = 0;
+			GlobalVarData.mConnectionState = BluetoothProfile.STATE_DISCONNECTED;
 		}catch (Exception ex)
 		{
 			
@@ -1201,7 +1201,7 @@ public class CtrlNewActivity extends Activity
 		boolean bHandleOk = false;
 		try
 		{
-			if (2 == GlobalVarData.mConnectionState)
+			if (BluetoothProfile.STATE_CONNECTED == GlobalVarData.mConnectionState)
 			{
 				Thread.sleep(10);
 				
@@ -1245,7 +1245,7 @@ public class CtrlNewActivity extends Activity
 	private void changeDevConnectState() 
 	{
 		boolean bConnected = false;
-		if (2 == GlobalVarData.mConnectionState){
+		if (BluetoothProfile.STATE_CONNECTED == GlobalVarData.mConnectionState){
 			bConnected = true;
 		}
 		
@@ -1265,7 +1265,7 @@ public class CtrlNewActivity extends Activity
 		// 设备连接变化
 		if (bFlash || (2 < mCallCount))
 		{
-			if (2 != GlobalVarData.mConnectionState)
+			if (BluetoothProfile.STATE_CONNECTED != GlobalVarData.mConnectionState)
 			{
 				mOperBarLayout.setVisibility(View.INVISIBLE);
 				mSearchBarLayout.setVisibility(View.VISIBLE);
@@ -1283,7 +1283,7 @@ public class CtrlNewActivity extends Activity
 				
 			}
 			
-			if (2 == GlobalVarData.mConnectionState){
+			if (BluetoothProfile.STATE_CONNECTED == GlobalVarData.mConnectionState){
 	
 				mOperBarLayout.setVisibility(View.VISIBLE);
 				mSearchBarLayout.setVisibility(View.INVISIBLE);
@@ -1314,7 +1314,7 @@ public class CtrlNewActivity extends Activity
 	{
 		try
 		{
-			if (2 == GlobalVarData.mConnectionState)
+			if (BluetoothProfile.STATE_CONNECTED == GlobalVarData.mConnectionState)
 			{
 				// 校验密码	
 				sendCtrlCmd2BleDev("PX-PW#" + GlobalVarData.gCurPassword);
@@ -1358,7 +1358,7 @@ public class CtrlNewActivity extends Activity
 	{
 		try
 		{
-			if (2 == GlobalVarData.mConnectionState)
+			if (BluetoothProfile.STATE_CONNECTED == GlobalVarData.mConnectionState)
 			{
 				Thread.sleep(10);
 				
@@ -1392,7 +1392,7 @@ public class CtrlNewActivity extends Activity
 	{
 		try
 		{
-			if (2 == GlobalVarData.mConnectionState)
+			if (BluetoothProfile.STATE_CONNECTED == GlobalVarData.mConnectionState)
 			{
 							
 				// 发送设置的指令
@@ -1423,7 +1423,7 @@ public class CtrlNewActivity extends Activity
 		boolean bHandleOk = false;
 		try
 		{
-			if (2 == GlobalVarData.mConnectionState)
+			if (BluetoothProfile.STATE_CONNECTED == GlobalVarData.mConnectionState)
 			{
 				Thread.sleep(10);
 				
@@ -1459,7 +1459,7 @@ public class CtrlNewActivity extends Activity
 	{
 		try
 		{
-			if (2 == GlobalVarData.mConnectionState)
+			if (BluetoothProfile.STATE_CONNECTED == GlobalVarData.mConnectionState)
 			{	
 				Thread.sleep(10);
 				// 查询APP版本号
@@ -1491,7 +1491,7 @@ public class CtrlNewActivity extends Activity
 		boolean bHandleOk = false;
 		try
 		{
-			if (2 == GlobalVarData.mConnectionState)
+			if (BluetoothProfile.STATE_CONNECTED == GlobalVarData.mConnectionState)
 			{
 				if (GlobalVarData.AUTO_LOCK_CAR)
 				{

@@ -1,6 +1,7 @@
 package com.example.pxsmartdevv3;
 
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothProfile;
 import android.database.Cursor;
 import android.os.Handler;
 
@@ -82,7 +83,7 @@ public class GlobalVarData {
 	//全局已连接蓝牙设备列表
 	public static List<BleDevInfo> gCurDevInfoList = null;
 	//蓝牙设备状态
-	public static int mConnectionState = 0;
+	public static int mConnectionState = BluetoothProfile.STATE_DISCONNECTED;
 	/**
 	 * Handler message codes. They must stay distinct from each other and from any other "what"
 	 * values the same handler receives.

@@ -1,6 +1,7 @@
 package com.example.pxsmartdevv3;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothProfile;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.Menu;
@@ -98,9 +99,9 @@ public class SetAutoLockActivity extends Activity {
 					    }
 					}
 					
-					// Globals and config are written only in state 2; any other state stores and
+					// Globals and config are written only while connected; any other state stores and
 					// sends nothing.
-					if(2==GlobalVarData.mConnectionState)
+					if(BluetoothProfile.STATE_CONNECTED==GlobalVarData.mConnectionState)
 					{
 						// Globals are set first because the config writes below read their values
 						// from them.

@@ -33,7 +33,7 @@ public class BleDevInfo {
 	}
 
 	/**
-	 * 2 is connected, as GlobalVarData.mConnectionState.
+	 * A BluetoothProfile state, as GlobalVarData.mConnectionState.
 	 */
 	public void setState(int state) {
 		this.mState = state;
