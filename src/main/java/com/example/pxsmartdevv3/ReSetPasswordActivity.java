@@ -21,38 +21,38 @@ public class ReSetPasswordActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_password_reset);
-        this.mBackImageView = (ImageView) findViewById(R.id.back_setpassword_imageview);
-        this.mConfirmCodeEdit = (EditText) findViewById(R.id.old_password_editText);
-        this.mNewPasswordEdit = (EditText) findViewById(R.id.new_password_editText);
-        this.mConfirmPasswordEdit = (EditText) findViewById(R.id.new_password_confirm_editText);
-        this.mSetPasswordBtn = (Button) findViewById(R.id.pw_ok_button);
-        this.mBackImageView.setOnClickListener(new View.OnClickListener() {
+        mBackImageView = (ImageView) findViewById(R.id.back_setpassword_imageview);
+        mConfirmCodeEdit = (EditText) findViewById(R.id.old_password_editText);
+        mNewPasswordEdit = (EditText) findViewById(R.id.new_password_editText);
+        mConfirmPasswordEdit = (EditText) findViewById(R.id.new_password_confirm_editText);
+        mSetPasswordBtn = (Button) findViewById(R.id.pw_ok_button);
+        mBackImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ReSetPasswordActivity.this.finish();
+                finish();
             }
         });
         if (GlobalVarData.gCurDevInfo != null) {
             String strMacAddr = GlobalVarData.gCurDevInfo.getDevAddress().replace(":", "").substring(2);
-            this.mConfirmCodeEdit.setText(strMacAddr);
+            mConfirmCodeEdit.setText(strMacAddr);
         }
-        this.mSetPasswordBtn.setOnClickListener(new View.OnClickListener() {
+        mSetPasswordBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String strConfirmCode = ReSetPasswordActivity.this.mConfirmCodeEdit.getText().toString();
-                String strNewPassword = ReSetPasswordActivity.this.mNewPasswordEdit.getText().toString();
-                String strConfirmPassword = ReSetPasswordActivity.this.mConfirmPasswordEdit.getText().toString();
+                String strConfirmCode = mConfirmCodeEdit.getText().toString();
+                String strNewPassword = mNewPasswordEdit.getText().toString();
+                String strConfirmPassword = mConfirmPasswordEdit.getText().toString();
                 if (GlobalVarData.gCurDevInfo == null) {
-                    Toast.makeText(ReSetPasswordActivity.this, "设备未连接！无法重置密码.", 0).show();
+                    Toast.makeText(ReSetPasswordActivity.this, "设备未连接！无法重置密码.", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 String strMacAddr = GlobalVarData.gCurDevInfo.getDevAddress().replace(":", "");
                 if (!strConfirmCode.equalsIgnoreCase(strMacAddr)) {
-                    Toast.makeText(ReSetPasswordActivity.this, "验证码不正确,请确认验证码或联系客服微信号:demo_support.", 0).show();
+                    Toast.makeText(ReSetPasswordActivity.this, "验证码不正确,请确认验证码或联系客服微信号:demo_support.", Toast.LENGTH_SHORT).show();
                 } else if (6 > strNewPassword.length()) {
-                    Toast.makeText(ReSetPasswordActivity.this, "新密码长度至少六位.", 0).show();
+                    Toast.makeText(ReSetPasswordActivity.this, "新密码长度至少六位.", Toast.LENGTH_SHORT).show();
                 } else if (!strNewPassword.equals(strConfirmPassword)) {
-                    Toast.makeText(ReSetPasswordActivity.this, "请确认两次输入的新码一致.", 0).show();
+                    Toast.makeText(ReSetPasswordActivity.this, "请确认两次输入的新码一致.", Toast.LENGTH_SHORT).show();
                 } else if (GlobalVarData.gBleCtrlHandler != null) {
                     GlobalVarData.gNewPassword = strNewPassword;
                     Message message = new Message();
