@@ -21,6 +21,7 @@ import android.database.Cursor;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -639,7 +640,7 @@ public class CtrlNewActivity extends Activity
 				}
 				
 				GlobalVarData.gCurPassword = GlobalVarData.gNewPassword;	
-				GlobalVarData.saveConfigData("REG_DEV_PASSWORD", GlobalVarData.gCurPassword);
+				GlobalVarData.saveConfigData(GlobalVarData.REG_DEV_PASSWORD, GlobalVarData.gCurPassword);
 				
 				mCurOperation = 0;
 				
@@ -1091,8 +1092,8 @@ public class CtrlNewActivity extends Activity
 		if (null != GlobalVarData.gCurDevInfo)
 		{
 			// 更新本次连接的设备信息
-			mConfigDB.makeConfigIfNotExist("CUR_BLE_DEV_ADDR", GlobalVarData.gCurDevInfo.getDevAddress());
-			mConfigDB.update("CUR_BLE_DEV_ADDR", GlobalVarData.gCurDevInfo.getDevAddress());
+			mConfigDB.makeConfigIfNotExist(GlobalVarData.REG_PRV_DEV_ADD, GlobalVarData.gCurDevInfo.getDevAddress());
+			mConfigDB.update(GlobalVarData.REG_PRV_DEV_ADD, GlobalVarData.gCurDevInfo.getDevAddress());
 			
 			bSaveOk = true;
 			
@@ -1643,13 +1644,13 @@ public class CtrlNewActivity extends Activity
 		if ("PX-UL#OK".equalsIgnoreCase(strCmdHead))
 		{
 			// 解锁响应
-			CtrlNewActivity.this.saveOperItem2DB(1, null);
+			saveOperItem2DB(SystemConfigDB.UNLOCK_OPER, null);
 			mCurOperation = 0;
 		}
 		
 		if ("PX-LK#OK".equalsIgnoreCase(strCmdHead))
 		{
-			CtrlNewActivity.this.saveOperItem2DB(2, null);
+			saveOperItem2DB(SystemConfigDB.LOCK_OPER, null);
 			mCurOperation = 0;
 		}
 		
@@ -1659,7 +1660,7 @@ public class CtrlNewActivity extends Activity
 			Message message = new Message();
 			message.what = 210;
 			mTimerHandler.sendMessage(message);	
-			CtrlNewActivity.this.saveOperItem2DB(3, null);
+			saveOperItem2DB(SystemConfigDB.CHANGE_NAME, null);
 		}
 		
 		if ("PX-CP#OK".equalsIgnoreCase(strCmdHead))
@@ -1667,7 +1668,7 @@ public class CtrlNewActivity extends Activity
 			Message message = new Message();
 			message.what = 211;
 			mTimerHandler.sendMessage(message);	
-			CtrlNewActivity.this.saveOperItem2DB(4, null);
+			saveOperItem2DB(SystemConfigDB.CHANGE_PWD, null);
 		}
 		
 		if ("PX-PW#FAIL".equalsIgnoreCase(strCmdHead))
@@ -1887,9 +1888,9 @@ public class CtrlNewActivity extends Activity
 			if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction()))
 			{
 				// 获取当前电量
-				int level = intent.getIntExtra("level", 0);
+				int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 				// 电量的总刻度
-				int scale = intent.getIntExtra("scale", 100);
+				int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
 				// 把它转成百分比	
 				float fPercent = level*100/scale;
 				// 低电量预警

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.px.bean.db.OperHistoryRecord;
+import com.px.db.SystemConfigDB;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -227,13 +228,13 @@ public class DayOperInfoActivity extends Activity
 
 			viewHolder.operType.setText("设备：" + operRecord.getDevName());
 			
-			// Type 1 shows the unlock icon and type 2 the lock icon; any other value shows the
+			// An unlock shows the unlock icon and a lock the lock icon; any other type shows the
 			// settings icon.
-			if(1 == operRecord.getOperType())  //开锁
+			if(SystemConfigDB.UNLOCK_OPER == operRecord.getOperType())  //开锁
 			{
 				viewHolder.operImageView.setImageResource(R.drawable.ic_n_unlock);
 			}
-			else if(2 == operRecord.getOperType()) //关锁
+			else if(SystemConfigDB.LOCK_OPER == operRecord.getOperType()) //关锁
 			{
 				viewHolder.operImageView.setImageResource(R.drawable.ic_n_lock);
 			}

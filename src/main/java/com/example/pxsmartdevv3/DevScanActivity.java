@@ -140,9 +140,9 @@ public class DevScanActivity extends Activity
 			try
 			{
 				final BluetoothDevice device = mLeDeviceListAdapter.getDevice(position);
-				// Only devices whose name contains "PX" anywhere are accepted. Devices with no
-				// name are rejected.
-				if(device.getName() != null && device.getName().indexOf("PX") >= 0)
+				// Only devices whose name contains DEVICE_NAME_TOKEN anywhere are accepted. Devices
+				// with no name are rejected.
+				if(device.getName() != null && device.getName().indexOf(GlobalVarData.DEVICE_NAME_TOKEN) >= 0)
 				{
 					//保存选中设备的地址
 			    	GlobalVarData.gSelectedDevAddr = device.getAddress();

@@ -160,8 +160,8 @@ public class GlobalVarData {
 					{
 						do 
 						{
-							String strConfigName = cursor.getString(1);
-							String strConfigValue = cursor.getString(2);
+							String strConfigName = cursor.getString(SystemConfigDB.NAME_FIELD_INDEX);
+							String strConfigValue = cursor.getString(SystemConfigDB.VALUE_FIELD_INDEX);
 							if(BLUE_TOOTH_SCAN_SPAN_NAME.equalsIgnoreCase(strConfigName))
 							{
 								BLUE_TOOTH_SCAN_SPAN = Integer.valueOf(strConfigValue);
@@ -235,14 +235,12 @@ public class GlobalVarData {
 								AUTO_LOCK_CAR = "true".equalsIgnoreCase(strConfigValue);
 							}
 							
-							// These literals must match AUTO_LOCK_DELAY_NAME and
-							// AUTO_LOCK_DEV_ADDR_NAME.
-							if("AUTO_LOCK_DELAY".equalsIgnoreCase(strConfigName))
+							if(AUTO_LOCK_DELAY_NAME.equalsIgnoreCase(strConfigName))
 							{
 								gnAutoLockDelay = Integer.valueOf(strConfigValue);
 							}
 							
-							if("AUTO_LOCK_DEV_ADDR".equalsIgnoreCase(strConfigName))
+							if(AUTO_LOCK_DEV_ADDR_NAME.equalsIgnoreCase(strConfigName))
 							{
 								gAutoLockDevAddr = strConfigValue;
 							}
@@ -287,8 +285,8 @@ public class GlobalVarData {
 		{
 			do 
 			{
-				String strConfigName = cursor.getString(1);
-				String strConfigValue = cursor.getString(2);
+				String strConfigName = cursor.getString(SystemConfigDB.NAME_FIELD_INDEX);
+				String strConfigValue = cursor.getString(SystemConfigDB.VALUE_FIELD_INDEX);
 				if((strConfigName != null) && (strConfigName.indexOf(REG_DEV_NAME) >= 0))
 				{
 					// Example: "REG_DEV_ADDR1" becomes substring(12) = "1", which is slot 1.
@@ -343,7 +341,7 @@ public class GlobalVarData {
 				
 				gConfigDB.makeConfigIfNotExist(AUTO_LOCK_CAR_NAME, String.valueOf(AUTO_LOCK_CAR));
 				gConfigDB.makeConfigIfNotExist(REG_MAX_DISTANCE, String.valueOf(gMaxDistance));
-				gConfigDB.makeConfigIfNotExist("AUTO_LOCK_DEV_ADDR", gAutoLockDevAddr);
+				gConfigDB.makeConfigIfNotExist(AUTO_LOCK_DEV_ADDR_NAME, gAutoLockDevAddr);
 				return true;
 			}
 		}catch(Exception ex)

@@ -109,12 +109,12 @@ public class SetAutoLockActivity extends Activity {
 						GlobalVarData.gnAutoLockDelay=nLockDelay;
 						GlobalVarData.gAutoLockDevAddr=bAutoLock?GlobalVarData.gCurDevInfo.getDevAddress():"";
 						
-						GlobalVarData.gConfigDB.makeConfigIfNotExist("AUTO_LOCK_CAR", String.valueOf(GlobalVarData.AUTO_LOCK_CAR));
-						GlobalVarData.gConfigDB.update("AUTO_LOCK_CAR", String.valueOf(GlobalVarData.AUTO_LOCK_CAR));
-						GlobalVarData.gConfigDB.makeConfigIfNotExist("AUTO_LOCK_DELAY", String.valueOf(GlobalVarData.gnAutoLockDelay));
-						GlobalVarData.gConfigDB.update("AUTO_LOCK_DELAY", String.valueOf(GlobalVarData.gnAutoLockDelay));
-						GlobalVarData.gConfigDB.makeConfigIfNotExist("AUTO_LOCK_DEV_ADDR", GlobalVarData.gAutoLockDevAddr);
-						GlobalVarData.gConfigDB.update("AUTO_LOCK_DEV_ADDR", GlobalVarData.gAutoLockDevAddr);
+						GlobalVarData.gConfigDB.makeConfigIfNotExist(GlobalVarData.AUTO_LOCK_CAR_NAME, String.valueOf(GlobalVarData.AUTO_LOCK_CAR));
+						GlobalVarData.gConfigDB.update(GlobalVarData.AUTO_LOCK_CAR_NAME, String.valueOf(GlobalVarData.AUTO_LOCK_CAR));
+						GlobalVarData.gConfigDB.makeConfigIfNotExist(GlobalVarData.AUTO_LOCK_DELAY_NAME, String.valueOf(GlobalVarData.gnAutoLockDelay));
+						GlobalVarData.gConfigDB.update(GlobalVarData.AUTO_LOCK_DELAY_NAME, String.valueOf(GlobalVarData.gnAutoLockDelay));
+						GlobalVarData.gConfigDB.makeConfigIfNotExist(GlobalVarData.AUTO_LOCK_DEV_ADDR_NAME, GlobalVarData.gAutoLockDevAddr);
+						GlobalVarData.gConfigDB.update(GlobalVarData.AUTO_LOCK_DEV_ADDR_NAME, GlobalVarData.gAutoLockDevAddr);
 														
 				        String strHead="PX-SP#k";
 				        byte[] strBuf=strHead.getBytes();

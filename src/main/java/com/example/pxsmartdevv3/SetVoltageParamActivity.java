@@ -64,10 +64,10 @@ public class SetVoltageParamActivity extends Activity {
 				    	// below is saved to config either way.
 				    	if(null!=GlobalVarData.gCurDevInfo)
 				    	{			        	    	
-				    	    GlobalVarData.gConfigDB.makeConfigIfNotExist("BATTERY_COUNT",String.valueOf(GlobalVarData.gnBatteryCount));
-				    	    GlobalVarData.gConfigDB.update("BATTERY_COUNT", String.valueOf(GlobalVarData.gnBatteryCount));
-				    	    GlobalVarData.gConfigDB.makeConfigIfNotExist("VOLTAGE_DEV_ADDR",GlobalVarData.gCurDevInfo.getDevAddress());
-				    	    GlobalVarData.gConfigDB.update("VOLTAGE_DEV_ADDR", GlobalVarData.gCurDevInfo.getDevAddress());        	    	    
+				    	    GlobalVarData.gConfigDB.makeConfigIfNotExist(GlobalVarData.REG_BATTERY_COUNT,String.valueOf(GlobalVarData.gnBatteryCount));
+				    	    GlobalVarData.gConfigDB.update(GlobalVarData.REG_BATTERY_COUNT, String.valueOf(GlobalVarData.gnBatteryCount));
+				    	    GlobalVarData.gConfigDB.makeConfigIfNotExist(GlobalVarData.REG_VOLTAGE_DEV_ADDR,GlobalVarData.gCurDevInfo.getDevAddress());
+				    	    GlobalVarData.gConfigDB.update(GlobalVarData.REG_VOLTAGE_DEV_ADDR, GlobalVarData.gCurDevInfo.getDevAddress());        	    	    
 				    	}
 				    }
 				    
@@ -77,12 +77,12 @@ public class SetVoltageParamActivity extends Activity {
 				    	// number, so 12.0 fails there.
 				    	GlobalVarData.gStandardVoltage=Double.valueOf(strRefVoltage);
 	
-				    	GlobalVarData.gConfigDB.makeConfigIfNotExist("STANDARD_VOLTAGE",String.valueOf(GlobalVarData.gStandardVoltage));
-				    	GlobalVarData.gConfigDB.update("STANDARD_VOLTAGE", String.valueOf(GlobalVarData.gStandardVoltage));
+				    	GlobalVarData.gConfigDB.makeConfigIfNotExist(GlobalVarData.REG_STANDARD_VOLTAGE,String.valueOf(GlobalVarData.gStandardVoltage));
+				    	GlobalVarData.gConfigDB.update(GlobalVarData.REG_STANDARD_VOLTAGE, String.valueOf(GlobalVarData.gStandardVoltage));
 				    	if(null!=GlobalVarData.gCurDevInfo)
 				    	{
-				    		GlobalVarData.gConfigDB.makeConfigIfNotExist("VOLTAGE_DEV_ADDR",GlobalVarData.gCurDevInfo.getDevAddress());
-				    		GlobalVarData.gConfigDB.update("VOLTAGE_DEV_ADDR", GlobalVarData.gCurDevInfo.getDevAddress());
+				    		GlobalVarData.gConfigDB.makeConfigIfNotExist(GlobalVarData.REG_VOLTAGE_DEV_ADDR,GlobalVarData.gCurDevInfo.getDevAddress());
+				    		GlobalVarData.gConfigDB.update(GlobalVarData.REG_VOLTAGE_DEV_ADDR, GlobalVarData.gCurDevInfo.getDevAddress());
 				    	}
 				    }
 				    

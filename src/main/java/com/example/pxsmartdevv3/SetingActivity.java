@@ -42,7 +42,7 @@ public class SetingActivity extends Activity {
 						strValue="true";
 					}
 					// Stored as the text "true" or "false".
-					GlobalVarData.saveConfigData("REG_OPER_HISTORY", strValue);
+					GlobalVarData.saveConfigData(GlobalVarData.REG_OPER_HISTORY_NAME, strValue);
 				}
 			}
 		});

@@ -170,8 +170,8 @@ public class ControlHistoryDB extends SQLiteOpenHelper {
 
 				do {
 					// 表列顺序：pid, dateline, opertype, devname, operdesc
-					String strDevName = cursor.getString(3);
-					String strOperDesc = cursor.getString(4);
+					String strDevName = cursor.getString(DEVNAME_FIELD_INDEX);
+					String strOperDesc = cursor.getString(OPERDESC_FIELD_INDEX);
 					int nOperType = cursor.getInt(OPERTYPE_FIELD_INDEX);
 					long lDateLine = cursor.getLong(DATELINE_FIELD_INDEX);
 					int nPid = cursor.getInt(0);
