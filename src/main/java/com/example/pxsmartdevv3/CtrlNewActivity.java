@@ -220,7 +220,7 @@ public class CtrlNewActivity extends Activity
 	    });
 	
 		// 电量监控界面
-		View energyClickView = (View) findViewById(R.id.engery_Layout1);
+		View energyClickView = findViewById(R.id.engery_Layout1);
 		energyClickView.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
@@ -1016,8 +1016,7 @@ public class CtrlNewActivity extends Activity
 						
 						Toast.makeText(CtrlNewActivity.this, "连接设备：" + device.getName(), Toast.LENGTH_SHORT).show();					
 						
-						String strDevName = new String(device.getName());
-						mTitleView.setText(strDevName + "");
+						mTitleView.setText(strName);
 						bHandleOk = true;
 					}
 				}
@@ -1174,7 +1173,7 @@ public class CtrlNewActivity extends Activity
 		mEnergyView.invalidate();
 		
 		mVoltageStateGraph.inputCurVoltage(mfVoltage);
-		mEnergyStateGraph.inputCurVoltage((double)(dPercent*100));
+		mEnergyStateGraph.inputCurVoltage(dPercent*100);
 	
 		// temperture 
 		int nTemperature = (int)mfTemperature;
@@ -1839,11 +1838,10 @@ public class CtrlNewActivity extends Activity
 	// 提示声
 	private void alertSound(int nId)
 	{
-		AudioManager mAudioManager = null;
 		try
 		{
-			mAudioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
-		    int nVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
+			AudioManager audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
+		    int nVolume = audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
 		    if (0 != nVolume)
 		    {
 		        MediaPlayer shootMP;

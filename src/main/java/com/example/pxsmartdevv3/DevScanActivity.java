@@ -37,7 +37,7 @@ public class DevScanActivity extends Activity
         setContentView(R.layout.activity_scan_dev);
         
         //设备查询 扫描 
-        View scanView = (View)findViewById(R.id.search_imageview);
+        View scanView = findViewById(R.id.search_imageview);
      		
         scanView.setOnClickListener(new View.OnClickListener()
  		{

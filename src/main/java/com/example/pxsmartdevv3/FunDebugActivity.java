@@ -56,7 +56,6 @@ public class FunDebugActivity extends Activity {
     			 try
     			 {
     				 String strSpanceEditText = mSpanceEditText.getText().toString();
-    				 mVoltageOffsetEditText.getText().toString();
     				 
     				 String strCmdHead = "PX-SP#i";
     				 // The buffer is one byte longer than the header, and the last byte holds the

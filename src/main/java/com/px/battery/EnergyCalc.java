@@ -328,25 +328,23 @@ public class EnergyCalc{
 			
 		case FULL_LOAD:
 			//-----负载时电量计算----------	
-			double dSingleBatteryVoltage1;
-			double dResultPercent1;
-			dSingleBatteryVoltage1 = dCurVoltage / mBatteryCount;
-			if(dSingleBatteryVoltage1 > mSingleLowWorkRefVoltage){//当电量在15%到95%进行计算
-				dVoltageSpan = dSingleBatteryVoltage1 - mSingleLowWorkRefVoltage;
+			dSingleBatteryVoltage = dCurVoltage / mBatteryCount;
+			if(dSingleBatteryVoltage > mSingleLowWorkRefVoltage){//当电量在15%到95%进行计算
+				dVoltageSpan = dSingleBatteryVoltage - mSingleLowWorkRefVoltage;
 				dEnergySpan = mSingleFullWorkRefVoltage - mSingleLowWorkRefVoltage;
 				// Uses 0.8 rather than 0.85, so 12.7 V per battery tops out at 95%. For example,
 				// 12.1 V gives 0.15 + 0.8 × 0.6 / 1.2 = 55%.
-				dResultPercent1 = (0.15 + 0.8 * dVoltageSpan / dEnergySpan);
+				dResultPercent = (0.15 + 0.8 * dVoltageSpan / dEnergySpan);
 			}else{
 				if(dCurVoltage/mBatteryCount<mSingleNoEnergyRefVoltage){//当电量低于0
-					dResultPercent1 = 0.01;//设置电量为1%
+					dResultPercent = 0.01;//设置电量为1%
 				}else{
-				dResultPercent1 = 0.14 * (dSingleBatteryVoltage1 - mSingleNoEnergyRefVoltage) / 
+				dResultPercent = 0.14 * (dSingleBatteryVoltage - mSingleNoEnergyRefVoltage) / 
 						(mSingleLowWorkRefVoltage - mSingleNoEnergyRefVoltage);//设置电量为0%到14%的算法
 				}
 			}
 			mWorkTips = "运行中";
-			return dResultPercent1;
+			return dResultPercent;
 			
 		case LOW_VOLTAGE:
 			mWorkTips = "电压过低";

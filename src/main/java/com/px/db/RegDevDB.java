@@ -102,7 +102,6 @@ public class RegDevDB extends SQLiteOpenHelper {
                 int nDevType = cursor.getInt(1);
                 String strDevAddr = cursor.getString(2);
                 String strDevName = cursor.getString(3);
-                cursor.getInt(0);
                 RegDev regDev = new RegDev();
                 regDev.setDevType(nDevType);
                 regDev.setDevAddr(strDevAddr);
