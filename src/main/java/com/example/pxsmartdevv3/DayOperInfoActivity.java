@@ -215,11 +215,11 @@ public class DayOperInfoActivity extends Activity
 
 			OperHistoryRecord operRecord = mOperRecords.get(i);
 			
-			String deviceName = operRecord.getOperDesc();
+			String strOperDesc = operRecord.getOperDesc();
 			// A null or empty description falls back to the default lock label.
-			if ((deviceName != null) && (deviceName.length() > 0))
+			if ((strOperDesc != null) && (strOperDesc.length() > 0))
 			{
-				viewHolder.devName.setText(""+deviceName);
+				viewHolder.devName.setText(""+strOperDesc);
 			} 
 			else
 			{

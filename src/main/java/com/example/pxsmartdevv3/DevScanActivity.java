@@ -59,7 +59,7 @@ public class DevScanActivity extends Activity
         
         //初始化设备列表控件
         mDevListView = (ListView)findViewById(R.id.device_listview);
-    	mDevListView.setOnItemClickListener(mLeftListOnItemClick); 
+    	mDevListView.setOnItemClickListener(mDevListOnItemClick); 
     	
     	//返回按钮
     	mBackImageView = (ImageView)findViewById(R.id.back_search_imageview);
@@ -128,9 +128,9 @@ public class DevScanActivity extends Activity
 	}
 	
     //------------------------------------------------------------------------------
-	// 左边设备列表点击
+	// 设备列表点击
 	//------------------------------------------------------------------------------
-    AdapterView.OnItemClickListener mLeftListOnItemClick = new AdapterView.OnItemClickListener() 
+    AdapterView.OnItemClickListener mDevListOnItemClick = new AdapterView.OnItemClickListener() 
 	{
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3)

@@ -307,7 +307,7 @@ public class GlobalVarData {
 				if((strConfigName != null) && (strConfigName.indexOf(REG_DEV_PICTURE) >= 0))
 				{
 					int nIndex = Integer.valueOf(strConfigName.substring(REG_DEV_PICTURE.length()));
-					gRegDevInfoList.get(nIndex).setmDevPicture(strConfigValue);
+					gRegDevInfoList.get(nIndex).setDevPicture(strConfigValue);
 				}	
                                    
 			} while (cursor.moveToNext());

@@ -50,7 +50,7 @@ public class EnergyCalc{
 		return mSingleTopRefVoltage;
 	}
 
-	public void setmSingleTopRefVoltage(double mSingleTopRefVoltage) {
+	public void setSingleTopRefVoltage(double mSingleTopRefVoltage) {
 		this.mSingleTopRefVoltage = mSingleTopRefVoltage;
 	}
 
@@ -94,8 +94,8 @@ public class EnergyCalc{
 	}
 
 
-	public void setLowPercent(double lLowPercent) {
-		this.mLowPercent = lLowPercent;
+	public void setLowPercent(double dLowPercent) {
+		this.mLowPercent = dLowPercent;
 	}
 
 
@@ -104,8 +104,8 @@ public class EnergyCalc{
 	}
 
 
-	public void setBatteryCount(int dBatteryCount) {
-		this.mBatteryCount = dBatteryCount;
+	public void setBatteryCount(int nBatteryCount) {
+		this.mBatteryCount = nBatteryCount;
 	}
 
 	/**
@@ -121,8 +121,8 @@ public class EnergyCalc{
 		return mWorkState;
 	}
 
-	public void setWorkState(int dWorkState) {
-		this.mWorkState = dWorkState;
+	public void setWorkState(int nWorkState) {
+		this.mWorkState = nWorkState;
 	}
 
 
@@ -226,9 +226,9 @@ public class EnergyCalc{
 	
 	/*
 	 * double dCurVoltage :蓄电池当前电压值 
-	 * boolean mIsWorking ：当前工作状态（是否为工作状态）
+	 * boolean bIsWorking ：当前工作状态（是否为工作状态）
 	 * */
-	public  double calcEnergyCalc(double dCurVoltage, boolean mIsWorking){
+	public  double calcEnergyCalc(double dCurVoltage, boolean bIsWorking){
 		double dResultPercent = 0.0f;
 		mWorkState = UNKNOW_STATE;
 		
@@ -236,13 +236,13 @@ public class EnergyCalc{
 	    // stop voltage; a voltage at or below it counts as one battery.
 	    if(0 == mBatteryCount){
 	    	if(dCurVoltage > mSingleNoEnergyRefVoltage)//如果电压在最低电压之上，重新计算电池只数
-	    	calcBatteryCount(dCurVoltage,mIsWorking);
+	    	calcBatteryCount(dCurVoltage,bIsWorking);
 	    	else
 	    	mBatteryCount = 1;
 	    }
 	    
 		// The percent routine sets the load state, so the high and low checks come after it.
-		dResultPercent = calcEnergyPercent(dCurVoltage, mIsWorking);
+		dResultPercent = calcEnergyPercent(dCurVoltage, bIsWorking);
 		
 		if(dCurVoltage > mSingleTopRefVoltage * mBatteryCount){//电压过高
 			mWorkState = HIGH_VOLTAGE;

@@ -43,7 +43,7 @@ public class BleDevInfo {
 		this.mPassword = password;
 	}
 
-	public void setmDevPicture(String devPicture) {
+	public void setDevPicture(String devPicture) {
 		this.mDevPicture = devPicture;
 	}
 }
